@@ -129,9 +129,9 @@ public class HistoryTest {
 		delete.getSupportActionBar().setSelectedNavigationItem(2);
 		ShadowLooper.idleMainLooper();
 		assertEquals(0, delete.getSelectCount());
-		list.performItemClick(list.getChildAt(0), 0, 0);
-		list.performItemClick(list.getChildAt(2), 2, 0);
-		list.performItemClick(list.getChildAt(2), 2, 0);
+		StoredRows.tap(list, 0);
+		StoredRows.tap(list, 2);
+		StoredRows.tap(list, 2);
 		shadowOf(delete).clickMenuItem(R.id.delete);
 
 		List<Integer> left = new HistoryManager(delete).buildHistoryItems().get("iditems");

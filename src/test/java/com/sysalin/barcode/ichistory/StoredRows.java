@@ -2,6 +2,8 @@ package com.sysalin.barcode.ichistory;
 
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Stores history rows the way a scan would, and reads the main screen, for the tests and the start example. */
 public final class StoredRows {
@@ -56,6 +59,16 @@ public final class StoredRows {
 		ShadowLooper.idleMainLooper();
 		return (ListView) activity.getFragments().get(index).getView()
 				.findViewById(R.id.record_show_list);
+	}
+
+	/** Taps the row at position with a finger's down and up. */
+	public static void tap(ListView list, int position) {
+		View row = list.getChildAt(position);
+		float y = row.getTop() + row.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	public static String text(View row, int id) {

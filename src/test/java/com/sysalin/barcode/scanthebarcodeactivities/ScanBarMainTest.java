@@ -7,20 +7,20 @@ import static com.sysalin.barcode.ichistory.StoredRows.store;
 import static com.sysalin.barcode.ichistory.StoredRows.text;
 import static com.sysalin.barcode.ichistory.StoredRows.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.google.zxing.Result;
 import com.sysalin.barcode.R;
+import com.sysalin.barcode.ichistory.StoredRows;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -36,14 +36,13 @@ public class ScanBarMainTest {
 		assertEquals("No Record", text(row(list(activity, 1), 0), R.id.main_content));
 		assertEquals(Arrays.asList("No Title"), titles(list(activity, 2)));
 		assertTrue(activity.getFragments().get(2) instanceof ScanFavourite);
+		assertFalse(activity.getFragments().get(1).isVisible());
 		assertNull(activity.getFragments().get(0));
 	}
 
 	/** Taps row position of the list at fragment index and returns the intent it starts. */
 	private static Intent tap(ScanBarMain activity, int index, int position) {
-		ListView list = list(activity, index);
-		list.performItemClick(list.getChildAt(position), position, 0);
-		ShadowLooper.idleMainLooper();
+		StoredRows.tap(list(activity, index), position);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
