@@ -222,17 +222,21 @@ public class ScanResult extends SherlockActivity implements AdListener {
 			finish();
 			break;
 		case R.id.facebookshare:
-			Intent intent1 = new Intent(this, FacebookConnect.class);
-			CharSequence content = resultHandler.getShareContents();
-			intent1.putExtra("content", content);
-			startActivity(intent1);
+			if (resultHandler != null) {
+				Intent intent1 = new Intent(this, FacebookConnect.class);
+				CharSequence content = resultHandler.getShareContents();
+				intent1.putExtra("content", content);
+				startActivity(intent1);
+			}
 			break;
 		case R.id.twittershare:
 
-			Intent intent = new Intent(this, TwitterConnection.class);
-			CharSequence msg = resultHandler.getShareContents();
-			intent.putExtra("content", msg);
-			startActivity(intent);
+			if (resultHandler != null) {
+				Intent intent = new Intent(this, TwitterConnection.class);
+				CharSequence msg = resultHandler.getShareContents();
+				intent.putExtra("content", msg);
+				startActivity(intent);
+			}
 			break;
 
 		case R.id.allshare:

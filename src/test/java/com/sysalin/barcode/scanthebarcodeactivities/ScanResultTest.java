@@ -2,6 +2,7 @@ package com.sysalin.barcode.scanthebarcodeactivities;
 
 import static com.sysalin.barcode.ichistory.StoredRows.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,11 @@ public class ScanResultTest {
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("https://twitter.com/intent/tweet?text=%2B15551234",
 				shadowOf(twitter).getNextStartedActivity().getDataString());
+
+		ScanResult empty = Robolectric.buildActivity(ScanResult.class).setup().get();
+		shadowOf(empty).clickMenuItem(R.id.facebookshare);
+		shadowOf(empty).clickMenuItem(R.id.twittershare);
+		assertNull(shadowOf(empty).getNextStartedActivity());
 	}
 
 	@Test
