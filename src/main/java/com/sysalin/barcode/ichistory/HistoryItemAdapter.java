@@ -140,12 +140,10 @@ public class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 					// The host must be ScanBarMain. The fragments at index 1 and 2 are resumed
 					// directly so they reload their lists after the change.
 					if (((ScanBarMain) allActivity).getFragments().get(1) != null) {
-						((Fragment) ((ScanBarMain) allActivity).getFragments().get(1))
-								.onResume();
+						((ScanBarMain) allActivity).getFragments().get(1).onResume();
 					}
 					if (((ScanBarMain) allActivity).getFragments().get(2) != null) {
-						((Fragment) ((ScanBarMain) allActivity).getFragments().get(2))
-								.onResume();
+						((ScanBarMain) allActivity).getFragments().get(2).onResume();
 					}
 
 				}

@@ -203,7 +203,7 @@ public class ScanDeleteHistory extends SherlockActivity implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		if (items.size() != 0) {
 			selectHashMap
-					.put(Integer.valueOf(arg2), !selectHashMap.get(arg2));
+					.put(arg2, !selectHashMap.get(arg2));
 			adapter.notifyDataSetChanged();
 		}
 

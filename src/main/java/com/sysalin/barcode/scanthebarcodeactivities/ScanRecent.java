@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -237,8 +236,8 @@ public class ScanRecent extends SherlockFragment implements AdapterView.OnItemCl
 			 * The delete operation of just collected is the separate judgement
 			 */
 
-			if (((ScanBarMain) (getActivity())).getFragments().get(2) != null  && item.getItemId()!= 0) {
-				((Fragment)(((ScanBarMain) (getActivity())).getFragments().get(2))).onResume();
+			if (((ScanBarMain) getActivity()).getFragments().get(2) != null  && item.getItemId()!= 0) {
+				((ScanBarMain) getActivity()).getFragments().get(2).onResume();
 			}
 			
 			// Rebuilds the list so rows and iditems match the stored history again.

@@ -405,8 +405,7 @@ public class ScanResult extends SherlockActivity implements AdListener {
 		for(int i=1;i<number+1;i++){
 			
 			HashMap<String,String>itemhashMap;
-			resultHandler.getDisplayHashMap();
-			itemhashMap = (HashMap) resultHandler.getDisplayHashMap().get("item"+i);
+			itemhashMap = resultHandler.getDisplayHashMap().get("item"+i);
 			
 			// A missing entry ends the method early, so the icon, buttons and ad are also not set.
 			if(itemhashMap==null){
