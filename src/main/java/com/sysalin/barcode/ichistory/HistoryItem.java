@@ -17,10 +17,10 @@ public final class HistoryItem {
 	 * value as a favourite.
 	 */
 	private int isfavor;
-	private final long timestmap;
+	private final long timestamp;
 
-	public long getTimestmap() {
-		return timestmap;
+	public long getTimestamp() {
+		return timestamp;
 	}
 
 	/**
@@ -36,14 +36,14 @@ public final class HistoryItem {
 	}
 
 	public HistoryItem(int id, Result result, String title, String content,
-			int isfavor, String type, long timestmap) {
+			int isfavor, String type, long timestamp) {
 		this.id = id;
 		this.result = result;
 		this.title = title;
 		this.content = content;
 		this.isfavor = isfavor;
 		this.type = type;
-		this.timestmap = timestmap;
+		this.timestamp = timestamp;
 	}
 
 	public String getType() {

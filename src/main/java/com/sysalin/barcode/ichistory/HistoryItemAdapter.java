@@ -84,7 +84,7 @@ public class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 		String content = item.getContent();
 		String type = item.getType();
 		final int isFavor = item.getIsfavor();
-		long timestamp = item.getTimestmap();
+		long timestamp = item.getTimestamp();
 
 		DontPressWithParentButton favorimg = (DontPressWithParentButton) layout
 				.findViewById(R.id.img_favor1);

@@ -200,10 +200,10 @@ public class ScanDeleteHistory extends SherlockActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (items.size() != 0) {
 			selectHashMap
-					.put(arg2, !selectHashMap.get(arg2));
+					.put(position, !selectHashMap.get(position));
 			adapter.notifyDataSetChanged();
 		}
 
