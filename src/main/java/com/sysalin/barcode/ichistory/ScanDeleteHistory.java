@@ -1,7 +1,6 @@
 package com.sysalin.barcode.ichistory;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
@@ -148,11 +147,9 @@ public class ScanDeleteHistory extends SherlockActivity implements
 	}
 
 	public void SelectAll() {
-		int count = 0;
 		for (int i = 0; i < selectHashMap.size(); i++) {
 			selectHashMap.put(i, true);
 			adapter.notifyDataSetChanged();
-			count++;
 
 		}
 
@@ -164,14 +161,12 @@ public class ScanDeleteHistory extends SherlockActivity implements
 	}
 
 	public void addActionBar() {
-		List<Fragment> list = new ArrayList<Fragment>();
 		actionBar = getSupportActionBar();
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
 		SpinnerAdapter mSpinnerAdapter = ArrayAdapter.createFromResource(this,
 				R.array.history_dropdown_item,
 				android.R.layout.simple_list_item_1);
-		actionBar = getSupportActionBar();
 		actionBar.setListNavigationCallbacks(mSpinnerAdapter,
 				new ActionBar.OnNavigationListener() {
 					@Override

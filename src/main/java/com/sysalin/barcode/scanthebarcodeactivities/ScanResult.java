@@ -319,8 +319,7 @@ public class ScanResult extends SherlockActivity implements AdListener {
 				R.id.fourth_tip, R.id.fifth_tip, R.id.sixth_tip,
 				R.id.seventh_tip, R.id.eighth_tip, R.id.nineth_tip };
 
-		TextView[] txttip;
-		txttip = new TextView[number];
+		TextView[] txttip = new TextView[number];
 
 		for (int j = 0; j < number; j++) {
 
@@ -338,8 +337,7 @@ public class ScanResult extends SherlockActivity implements AdListener {
 				R.id.third_message, R.id.fourth_message, R.id.fifth_message,
 				R.id.sixth_message, R.id.seventh_message, R.id.eighth_message,
 				R.id.nineth_message };
-		TextView[] txtmessage;
-		txtmessage = new TextView[number];
+		TextView[] txtmessage = new TextView[number];
 
 		for (int j = 0; j < number; j++) {
 
@@ -360,11 +358,7 @@ public class ScanResult extends SherlockActivity implements AdListener {
 				R.id.fifth_supplement, R.id.sixth_supplement,
 				R.id.seventh_supplement, R.id.eighth_supplement,
 				R.id.nineth_supplement };
-		TextView txtsupplement = null;
-
-		txtsupplement = (TextView) findViewById(SupplementId[i]);
-
-		return txtsupplement;
+		return (TextView) findViewById(SupplementId[i]);
 
 	}
 
@@ -394,11 +388,8 @@ public class ScanResult extends SherlockActivity implements AdListener {
 		ShowItem(number);
 
 		TextView[] txtSupplement = new TextView[number];
-		TextView[] txtTip = new TextView[number];
-		TextView[] txtMessage = new TextView[number];
-
-		txtTip = showTip(number);
-		txtMessage = showMessage(number);
+		TextView[] txtTip = showTip(number);
+		TextView[] txtMessage = showMessage(number);
 
 		// Map keys are 1-based ("item1".."itemN") while the view arrays are 0-based. For example,
 		// number 3 reads item1..item3 into rows 0..2.
@@ -413,7 +404,7 @@ public class ScanResult extends SherlockActivity implements AdListener {
 				return;
 			}
 			
-			Log.v("hashMap".toUpperCase(), itemhashMap.toString());
+			Log.v("HASHMAP", itemhashMap.toString());
 			
 			txtTip[i-1].setText(itemhashMap.get("tip"));
 			txtMessage[i-1].setText(itemhashMap.get("message"));
